@@ -20,7 +20,7 @@ public static AFn const__2;
 public static Var const__3;
 public static AFn const__11;
 
-public static void load(){
+public static void load() throws Exception{
 ((IFn)const__0.getRawRoot()).invoke(const__1);
 ((IFn)new common$loading__6737__auto____22624()).invoke();
 // register the namespace unless it is clojure.core itself
@@ -50,6 +50,9 @@ static{
 	clojure.lang.Compiler.pushNSandLoader(RT.classForName("lorvitro.core.webapp.views.common__init").getClassLoader());
 	try{
 		load();
+	}
+	catch(Exception e){
+		throw clojure.lang.Util.sneakyThrow(e);
 	}
 	finally{
 		Var.popThreadBindings();
