@@ -8,6 +8,7 @@ import clojure.lang.IProxy;
 import clojure.lang.Numbers;
 import clojure.lang.RT;
 
+import java.io.IOException;
 import java.util.Set;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -19,7 +20,6 @@ import org.apache.http.config.Registry;
 import org.apache.http.conn.DnsResolver;
 import org.apache.http.conn.SchemePortResolver;
 import org.apache.http.conn.routing.HttpRoute;
-import org.apache.http.impl.nio.conn.CPool;
 import org.apache.http.impl.nio.conn.PoolingNHttpClientConnectionManager;
 import org.apache.http.nio.NHttpClientConnection;
 import org.apache.http.nio.conn.NHttpConnectionFactory;
@@ -36,11 +36,6 @@ import org.apache.http.protocol.HttpContext;
 public class PoolingNHttpClientConnectionManager$ReuseableAsyncConnectionManager$fff3515b extends PoolingNHttpClientConnectionManager implements IProxy, ReuseableAsyncConnectionManager {
 
 	private volatile IPersistentMap __clojureFnMap;
-
-	public PoolingNHttpClientConnectionManager$ReuseableAsyncConnectionManager$fff3515b(ConnectingIOReactor reactor,
-			CPool pool, Registry registry) {
-		super(reactor, pool, registry);
-	}
 
 	public PoolingNHttpClientConnectionManager$ReuseableAsyncConnectionManager$fff3515b(ConnectingIOReactor reactor,
 			NHttpConnectionFactory factory, Registry registry) {
@@ -114,21 +109,12 @@ public class PoolingNHttpClientConnectionManager$ReuseableAsyncConnectionManager
 		}
 	}
 
-	public void shutdown() {
+	public void shutdown() throws IOException {
 		IFn fn;
 		if ((fn = (IFn) RT.get(this.__clojureFnMap, "shutdown")) != null) {
 			fn.invoke(this);
 		} else {
 			super.shutdown();
-		}
-	}
-
-	public void setMaxPerRoute(Object route, int max) {
-		IFn fn;
-		if ((fn = (IFn) RT.get(this.__clojureFnMap, "setMaxPerRoute")) != null) {
-			fn.invoke(this, route, Integer.valueOf(max));
-		} else {
-			super.setMaxPerRoute(route, max);
 		}
 	}
 
@@ -161,7 +147,7 @@ public class PoolingNHttpClientConnectionManager$ReuseableAsyncConnectionManager
 		return (fn = (IFn) RT.get(this.__clojureFnMap, "clone")) != null ? fn.invoke(this) : super.clone();
 	}
 
-	public void shutdown(long waitMs) {
+	public void shutdown(long waitMs) throws IOException {
 		IFn fn;
 		if ((fn = (IFn) RT.get(this.__clojureFnMap, "shutdown")) != null) {
 			fn.invoke(this, Numbers.num(waitMs));
@@ -178,7 +164,7 @@ public class PoolingNHttpClientConnectionManager$ReuseableAsyncConnectionManager
 				: super.getMaxPerRoute(route);
 	}
 
-	public void upgrade(NHttpClientConnection connection, HttpRoute route, HttpContext context) {
+	public void upgrade(NHttpClientConnection connection, HttpRoute route, HttpContext context) throws IOException {
 		IFn fn;
 		if ((fn = (IFn) RT.get(this.__clojureFnMap, "upgrade")) != null) {
 			fn.invoke(this, connection, route, context);
@@ -274,19 +260,6 @@ public class PoolingNHttpClientConnectionManager$ReuseableAsyncConnectionManager
 				: super.getDefaultMaxPerRoute();
 	}
 
-	public PoolStats getStats(Object route) {
-		IFn fn;
-		return (fn = (IFn) RT.get(this.__clojureFnMap, "getStats")) != null ? (PoolStats) fn.invoke(this, route)
-				: super.getStats(route);
-	}
-
-	public int getMaxPerRoute(Object route) {
-		IFn fn;
-		return (fn = (IFn) RT.get(this.__clojureFnMap, "getMaxPerRoute")) != null
-				? ((Number) fn.invoke(this, route)).intValue()
-				: super.getMaxPerRoute(route);
-	}
-
 	public String toString() {
 		IFn fn;
 		return (fn = (IFn) RT.get(this.__clojureFnMap, "toString")) != null ? (String) fn.invoke(this)
@@ -300,7 +273,7 @@ public class PoolingNHttpClientConnectionManager$ReuseableAsyncConnectionManager
 				: super.requestConnection(route, state, connectTimeout, leaseTimeout, unit, callback);
 	}
 
-	public void execute(IOEventDispatch dispatch) {
+	public void execute(IOEventDispatch dispatch) throws IOException {
 		IFn fn;
 		if ((fn = (IFn) RT.get(this.__clojureFnMap, "execute")) != null) {
 			fn.invoke(this, dispatch);
@@ -343,7 +316,7 @@ public class PoolingNHttpClientConnectionManager$ReuseableAsyncConnectionManager
 				: super.getConnectionConfig(host);
 	}
 
-	public void startRoute(NHttpClientConnection connection, HttpRoute route, HttpContext context) {
+	public void startRoute(NHttpClientConnection connection, HttpRoute route, HttpContext context) throws IOException {
 		IFn fn;
 		if ((fn = (IFn) RT.get(this.__clojureFnMap, "startRoute")) != null) {
 			fn.invoke(this, connection, route, context);
