@@ -11,6 +11,7 @@ import clojure.lang.RT;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.util.Set;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
@@ -58,7 +59,7 @@ public class ReuseableAsyncConnectionManagerTest {
 				assertEquals(path, EntityUtils.toString(response.getEntity()));
 			}
 			assertEquals(1, cm.getTotalStats().getAvailable());
-			assertEquals(java.util.Set.of(new HttpRoute(host)), cm.getRoutes());
+			assertEquals(Set.of(new HttpRoute(host)), cm.getRoutes());
 		} finally {
 			server.stop(0);
 		}
