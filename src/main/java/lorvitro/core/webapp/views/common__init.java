@@ -11,7 +11,6 @@ import clojure.lang.Tuple;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 public class common__init{
 public static Var const__0;
@@ -22,22 +21,19 @@ public static AFn const__11;
 
 public static void load() throws Exception{
 ((IFn)const__0.getRawRoot()).invoke(const__1);
-((IFn)new common$loading__6737__auto____22624()).invoke();
+new common$loading__6737__auto____22624().invoke();
 // register the namespace unless it is clojure.core itself
 if(!const__1.equals(const__2))
-LockingTransaction.runInTransaction((Callable)new common$fn__23318());
-((IFn)new common$fn__23320()).invoke();
-{
-Var var0 = const__3;
-var0.setMeta(((IPersistentMap)const__11));
-var0.bindRoot(new common$layout());
-}
+LockingTransaction.runInTransaction(new common$fn__23318());
+new common$fn__23320().invoke();
+const__3.setMeta((IPersistentMap)const__11);
+const__3.bindRoot(new common$layout());
 }
 
 public static void __init0(){
 const__0 = (Var)RT.var("clojure.core", "in-ns");
-const__1 = (AFn)(Object)Symbol.intern(null, "lorvitro.core.webapp.views.common");
-const__2 = (AFn)(Object)Symbol.intern(null, "clojure.core");
+const__1 = Symbol.intern(null, "lorvitro.core.webapp.views.common");
+const__2 = Symbol.intern(null, "clojure.core");
 const__3 = (Var)RT.var("lorvitro.core.webapp.views.common", "layout");
 const__11 = (AFn)RT.map(new Object[]{RT.keyword(null, "arglists"),
 PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "page-title"),
