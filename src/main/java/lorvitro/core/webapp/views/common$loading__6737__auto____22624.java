@@ -2,7 +2,6 @@ package lorvitro.core.webapp.views;
 
 import clojure.lang.AFn;
 import clojure.lang.AFunction;
-import clojure.lang.Associative;
 import clojure.lang.Compiler;
 import clojure.lang.IFn;
 import clojure.lang.RT;
@@ -10,13 +9,13 @@ import clojure.lang.Symbol;
 import clojure.lang.Var;
 
 public final class common$loading__6737__auto____22624 extends AFunction{
-public static final Var const__0 = (Var)RT.var("clojure.core", "refer");
-public static final AFn const__1 = (AFn)(Object)Symbol.intern(null, "clojure.core");
-public static final Var const__2 = (Var)RT.var("clojure.core", "require");
-public static final AFn const__3 = (AFn)(Object)Symbol.intern(null, "hiccup.page");
+public static final Var const__0 = RT.var("clojure.core", "refer");
+public static final AFn const__1 = Symbol.intern(null, "clojure.core");
+public static final Var const__2 = RT.var("clojure.core", "require");
+public static final AFn const__3 = Symbol.intern(null, "hiccup.page");
 
 public Object invoke(){
-Var.pushThreadBindings((Associative)RT.mapUniqueKeys(new Object[]{Compiler.LOADER, this.getClass().getClassLoader()}));
+Var.pushThreadBindings(RT.mapUniqueKeys(new Object[]{Compiler.LOADER, this.getClass().getClassLoader()}));
 try{
 ((IFn)const__0.getRawRoot()).invoke(const__1);
 return ((IFn)const__2.getRawRoot()).invoke(const__3);
